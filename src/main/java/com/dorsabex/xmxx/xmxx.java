@@ -55,15 +55,15 @@ public class xmxx extends Cocos2dxActivity
 		purchase.init(this, new OnPurchaseListener() {
 
 			@Override
-			public void onBillingFinish(int arg0, HashMap arg1) {
+			public void onBillingFinish(int code, HashMap result) {
 			}
 
 			@Override
-			public void onInitFinish(int arg0) {
+			public void onInitFinish(int code) {
 			}
 
 			@Override
-			public void onQueryFinish(int arg0, HashMap arg1) {
+			public void onQueryFinish(int code, HashMap result) {
 			}
 
 			@Override
@@ -75,7 +75,7 @@ public class xmxx extends Cocos2dxActivity
 			}
 
 			@Override
-			public void onUnsubscribeFinish(int arg0) {
+			public void onUnsubscribeFinish(int code) {
 			}
 
 			@Override
@@ -172,15 +172,15 @@ public class xmxx extends Cocos2dxActivity
 				}
 
 				@Override
-				public void onInitFinish(int arg0) {
+				public void onInitFinish(int code) {
 				}
 
 				@Override
-				public void onQueryFinish(int arg0, HashMap arg1) {
+				public void onQueryFinish(int code, HashMap result) {
 				}
 
 				@Override
-				public void onUnsubscribeFinish(int arg0) {
+				public void onUnsubscribeFinish(int code) {
 				}
 			});
 		}
